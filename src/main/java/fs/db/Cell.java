@@ -1,0 +1,10 @@
+package fs.db;
+
+public class Cell {
+
+
+	public   String Value=null;
+	
+	
+	
+}

@@ -1,0 +1,7 @@
+package fs.graphics;
+
+public class OnHide {
+ public void hideEvent(Form form){
+	 
+ }
+}

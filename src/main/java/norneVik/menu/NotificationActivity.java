@@ -1,0 +1,46 @@
+package norneVik.menu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import fs.adv.FBAdv;
+import fs.db.DataTable;
+
+public class NotificationActivity extends Activity {
+
+	FBAdv fBAdv = null;
+	LinearLayout ll = null;
+	TextView tv = null;
+	public static Handler mHandler;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		Bundle bundle=this.getIntent().getExtras();		
+		int AdvID=bundle.getInt("advid");	
+		String URLIntent = bundle.getString("URLIntent");
+		
+		DataTable dt = new DataTable("Settings", " KeyValue = 3");
+		if (dt.Rows.length > 0) {
+			dt.Edit();
+			dt.SetVal("ValueI", String.valueOf(AdvID));
+			dt.Post("_id");
+		} else {
+			dt.Append();
+			dt.SetVal("KeyValue", String.valueOf(3));
+			dt.SetVal("ValueI", String.valueOf(AdvID));
+			dt.Post("_id");
+		}		
+		
+		FBAdv.RequestAction("Adv_Message");							
+		Intent notificationIntent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(URLIntent));
+		startActivity(notificationIntent);
+		this.finish();		
+	}
+}
