@@ -1,0 +1,44 @@
+package norneVik.game;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** The host's part of a SurfaceView: a surface whose canvas the game thread draws on; it keeps the clock drawn last. */
+@Implements(SurfaceView.class)
+public class HostSurface extends ShadowSurfaceView {
+
+	public static class Holder extends FakeSurfaceHolder {
+		public volatile String clock = "";
+		final Canvas canvas = new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				if (text.matches("\\d+:\\d+")) clock = text;
+				super.drawText(text, x, y, paint);
+			}
+		};
+
+		@Override
+		public Canvas lockCanvas() {
+			return canvas;
+		}
+
+		public void create() {
+			for (SurfaceHolder.Callback callback : getCallbacks()) callback.surfaceCreated(this);
+		}
+	}
+
+	private final Holder holder = new Holder();
+
+	@Implementation
+	@Override
+	protected SurfaceHolder getHolder() {
+		return holder;
+	}
+}
