@@ -148,6 +148,7 @@ public long Post(String aAutoKey)
         {
         	res =DM.db.update(Name, initialValues, aAutoKey+"=?", new String[] { IDValue });
         }			
+        isAppend = false; isEdit = false;
 	return res;
 }
 

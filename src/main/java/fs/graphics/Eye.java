@@ -68,12 +68,12 @@ public int heightGet()
 
 public int TouchXtoCanvasX(int X)
 {
-	return (int)((left + X) * zoom);
+	return (int)((left + X) / zoom);
 	}
 	
 public int TouchYtoCanvasY(int Y)
 {
-		return (int)((top + Y) * zoom);
+		return (int)((top + Y) / zoom);
 	}
 	
 

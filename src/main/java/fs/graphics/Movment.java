@@ -74,6 +74,7 @@ public class Movment {
 		DY=(float)lenStep*((float)(rez[1]-y())/(float)length);	
 		this.pAngle=angle;
 		this.Len = length;
+		this.lenStep = lenStep;
 		
 	}
 	

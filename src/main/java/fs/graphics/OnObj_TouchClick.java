@@ -9,6 +9,7 @@ public class OnObj_TouchClick implements IOnObj_TouchListener{
    }
 	public OnObj_TouchClick(AnimateObj obj){
 		this.obj=obj;
+		obj.onTouchListener=this;
 		obj.Event_MouseDownOver=true;
 		obj.Event_MouseUpOver=true;
 		obj.Event_MouseUp=true;
