@@ -1,6 +1,7 @@
 package norneVik.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageButton;
 
@@ -134,6 +137,22 @@ public class MainMenuTest {
 	public void backKeyClosesMenuWithoutSecondAd() {
 		MainMenu menu = start();
 		menu.onBackPressed();
+		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void backKeyOnlineWithSecondAdAsksAndYesOpensIt() {
+		MainMenu menu = start();
+		menu.fBAdvSecond.bmAdv.add(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+		menu.fBAdvSecond.MessageCaption = "Another game";
+		menu.fBAdvSecond.currentURL = Uri.parse("http://example.com/other");
+		menu.onBackPressed();
+		assertFalse(menu.isFinishing());
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("Another game", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://example.com/other", shadowOf(menu).getNextStartedActivity().getDataString());
 		assertTrue(menu.isFinishing());
 	}
 
