@@ -196,16 +196,20 @@ public class GameActivityTest {
 		};
 	}
 
-	@Test
-	public void computerMovesTeamOneAndShootsOnlyAgainstPlayer() throws InterruptedException {
-		startGame(1);
+	/** Starts a game, sets the ball moving high on the field and gives how far the left goalkeeper goes in ten steps. */
+	int teamOneMoveInTenSteps(int typePlay) throws InterruptedException {
+		startGame(typePlay);
 		stopThread();
 		panel.random = fixed(1);
 		int y = panel.goalkeeper1.getY();
 		moveBall(300, 30, 400, 30);
 		for (int i = 0; i < 10; i++) panel.update();
-		assertTrue(panel.goalkeeper1.getY() < y);
+		return panel.goalkeeper1.getY() - y;
+	}
 
+	@Test
+	public void computerMovesTeamOneAndShootsOnlyAgainstPlayer() throws InterruptedException {
+		assertTrue(teamOneMoveInTenSteps(1) < 0);
 		moveBall(72, panel.goalkeeper1.getSize().centerY(), 72, 300);
 		panel.update();
 		panel.random = fixed(2);
@@ -216,13 +220,7 @@ public class GameActivityTest {
 
 	@Test
 	public void nobodyMovesTeamOneBetweenTwoPlayers() throws InterruptedException {
-		startGame(2);
-		stopThread();
-		panel.random = fixed(1);
-		int y = panel.goalkeeper1.getY();
-		moveBall(300, 30, 400, 30);
-		for (int i = 0; i < 10; i++) panel.update();
-		assertEquals(y, panel.goalkeeper1.getY());
+		assertEquals(0, teamOneMoveInTenSteps(2));
 	}
 
 	@Test

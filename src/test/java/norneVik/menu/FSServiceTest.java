@@ -44,6 +44,15 @@ public class FSServiceTest {
 		return adv;
 	}
 
+	/** The menu starts the app, then the service is handed ad 7, as CreateAdd's listener would. */
+	static FSService serviceWithAd7() {
+		Robolectric.buildActivity(MainMenu.class).setup();
+		FSService service = startService();
+		service.fBAdv = oneAd(service, 7);
+		service.runAddView.run();
+		return service;
+	}
+
 	static java.util.List<Notification> notifications(Context context) {
 		return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
@@ -69,10 +78,7 @@ public class FSServiceTest {
 
 	@Test
 	public void newAdBecomesNotificationOnce() {
-		Robolectric.buildActivity(MainMenu.class).setup();
-		FSService service = startService();
-		service.fBAdv = oneAd(service, 7);
-		service.runAddView.run();
+		FSService service = serviceWithAd7();
 		assertEquals(1, notifications(service).size());
 		Notification n = notifications(service).get(0);
 		assertEquals(R.layout.custom_notification, n.contentView.getLayoutId());
@@ -95,10 +101,7 @@ public class FSServiceTest {
 
 	@Test
 	public void tappedNotificationStoresAdAndOpensIt() {
-		Robolectric.buildActivity(MainMenu.class).setup();
-		FSService service = startService();
-		service.fBAdv = oneAd(service, 7);
-		service.runAddView.run();
+		FSService service = serviceWithAd7();
 		Intent tap = shadowOf(notifications(service).get(0).contentIntent).getSavedIntent();
 		// the first tap adds the row for key 3, a later one updates it
 		for (int tapNo = 0; tapNo < 2; tapNo++) {
