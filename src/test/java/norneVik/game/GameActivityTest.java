@@ -31,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import fs.db.DataTable;
 import fs.graphics.Movment;
 import fs.graphics.ThreadForm;
 import norneVik.main.R;
@@ -39,6 +38,7 @@ import norneVik.model.Bat;
 
 import norneVik.main.common;
 import norneVik.menu.MainMenu;
+import norneVik.menu.MainMenuTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land", shadows = HostSurface.class)
@@ -289,10 +289,6 @@ public class GameActivityTest {
 		assertEquals(MainMenu.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	static int stored(int key) {
-		return Integer.parseInt(new DataTable("Settings", " KeyValue = " + key).GetVal("ValueI"));
-	}
-
 	void playToTheEnd() throws InterruptedException {
 		idleFor(Duration.ofMinutes(10));
 		panel.thread.join(5000);
@@ -306,7 +302,7 @@ public class GameActivityTest {
 		startGame(2);
 		playToTheEnd();
 		assertEquals(1, common.GameOvers);
-		assertEquals(1, stored(common.KEY_GAMEOVERS));
+		assertEquals(1, MainMenuTest.stored(common.KEY_GAMEOVERS));
 		assertNull(ShadowAlertDialog.getLatestDialog());
 	}
 
@@ -315,13 +311,13 @@ public class GameActivityTest {
 		startGame(2);
 		common.GameOvers = 4;
 		playToTheEnd();
-		assertEquals(5, stored(common.KEY_GAMEOVERS));
+		assertEquals(5, MainMenuTest.stored(common.KEY_GAMEOVERS));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Please vote for us and will wait less between goals!", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(1, common.IsVote);
-		assertEquals(1, stored(common.KEY_ISVOTE));
+		assertEquals(1, MainMenuTest.stored(common.KEY_ISVOTE));
 		Intent market = shadowOf(game).getNextStartedActivity();
 		assertEquals("market://details?id=norneVik.main", market.getDataString());
 	}

@@ -46,7 +46,8 @@ public class MainMenuTest {
 		return menu;
 	}
 
-	private static int stored(int key) {
+	/** The value stored in Settings under the key. */
+	public static int stored(int key) {
 		return Integer.parseInt(new DataTable("Settings", " KeyValue = " + key).GetVal("ValueI"));
 	}
 
