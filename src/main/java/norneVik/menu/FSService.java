@@ -167,7 +167,7 @@ public class FSService extends Service {
 			bundle.putString("URLIntent", fBAdv.gotoURLAdv.get(0));
 			bundle.putInt("advid", iIDAdv);		
 			notificationIntent.putExtras(bundle);
-			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+			PendingIntent contentIntent = PendingIntent.getActivity(this, iIDAdv, notificationIntent, 0);
 
 			Notification notification = new Notification(icon, tickerText, when);
 			notification.setLatestEventInfo(context, contentTitle, contentText,	contentIntent);					

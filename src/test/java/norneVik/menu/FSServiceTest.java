@@ -97,6 +97,17 @@ public class FSServiceTest {
 		dt.Post("_id");
 		service.runAddView.run();
 		assertEquals(1, notifications(service).size());
+
+		// a later ad, while the first notification is still shown, carries its own id and URL
+		service.fBAdv = oneAd(service, 9);
+		service.runAddView.run();
+		java.util.Set<Integer> ids = new java.util.HashSet<>();
+		for (Notification each : notifications(service)) {
+			Intent intent = shadowOf(each.contentIntent).getSavedIntent();
+			ids.add(intent.getIntExtra("advid", 0));
+			assertEquals("http://example.com/ad" + intent.getIntExtra("advid", 0), intent.getStringExtra("URLIntent"));
+		}
+		assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(7, 9)), ids);
 	}
 
 	@Test
