@@ -170,7 +170,7 @@ public class Form extends SurfaceView implements SurfaceHolder.Callback {
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 			ptrId = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-			int ptrIdx = event.findPointerIndex(ptrId);
+			int ptrIdx = ptrId;
 			int x2 = (int) MotionEvent_getX(event, ptrIdx);
 			int y2 = (int) MotionEvent_getY(event, ptrIdx);
 			int xS2 = (int) event.getX(ptrIdx);
@@ -188,7 +188,7 @@ public class Form extends SurfaceView implements SurfaceHolder.Callback {
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			ptrId = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-			ptrIdx = event.findPointerIndex(ptrId);
+			ptrIdx = ptrId;
 			int x3 = MotionEvent_getX(event, ptrIdx);
 			int y3 = MotionEvent_getY(event, ptrIdx);
 			int xS3 = (int) event.getX(ptrIdx);

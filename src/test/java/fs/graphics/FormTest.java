@@ -30,6 +30,7 @@ public class FormTest {
 	/** An object that writes down the touch events that reach it. */
 	static class Touched extends AnimateObj {
 		final List<String> events = new ArrayList<String>();
+		String lastUp;
 		Touched(Form form) {
 			init(form, 100, 100, 50, 50, true);
 			Event_MouseDown = Event_MouseDownOver = Event_MouseMove = Event_MouseMoveOver = Event_MouseUp = Event_MouseUpOver = true;
@@ -38,12 +39,26 @@ public class FormTest {
 		@Override public void MouseDownOver(int x, int y, int p) { events.add("downOver"); }
 		@Override public void MouseMove(int x, int y, int p) { events.add("move"); }
 		@Override public void MouseMoveOver(int x, int y, int p) { events.add("moveOver"); }
-		@Override public void MouseUp(int x, int y, int p) { events.add("up"); }
+		@Override public void MouseUp(int x, int y, int p) { events.add("up"); lastUp = x + "," + y; }
 		@Override public void MouseUpOver(int x, int y, int p) { events.add("upOver"); }
 	}
 
 	static void touch(Form form, int action, int x, int y) {
 		form.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	/** A touch of several fingers: ids[i] at xy[i]; a pointer action carries its finger's index. */
+	static void fingers(Form form, int action, int[] ids, int[][] xy) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = ids[i];
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[i][0];
+			coords[i].y = xy[i][1];
+		}
+		form.onTouchEvent(MotionEvent.obtain(0, 0, action, ids.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	@Test
@@ -78,6 +93,19 @@ public class FormTest {
 		touch(form, MotionEvent.ACTION_MOVE, 20, 20);
 		touch(form, MotionEvent.ACTION_UP, 20, 20);
 		assertEquals("[down, move, up]", obj.events.toString());
+
+		// fingers 0, 1, 2 down, then 1 lifted, then 2 (now at index 1)
+		int[] f0 = {10, 10}, f1 = {20, 20}, f2 = {130, 140};
+		int shift = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		fingers(form, MotionEvent.ACTION_DOWN, new int[] {0}, new int[][] {f0});
+		fingers(form, MotionEvent.ACTION_POINTER_DOWN | (1 << shift), new int[] {0, 1}, new int[][] {f0, f1});
+		fingers(form, MotionEvent.ACTION_POINTER_DOWN | (2 << shift), new int[] {0, 1, 2}, new int[][] {f0, f1, f2});
+		fingers(form, MotionEvent.ACTION_POINTER_UP | (1 << shift), new int[] {0, 1, 2}, new int[][] {f0, f1, f2});
+		assertEquals("20,20", obj.lastUp);
+		obj.events.clear();
+		fingers(form, MotionEvent.ACTION_POINTER_UP | (1 << shift), new int[] {0, 2}, new int[][] {f0, f2});
+		assertEquals("[upOver, up]", obj.events.toString());
+		assertEquals("130,140", obj.lastUp);
 	}
 
 	@Test
