@@ -226,10 +226,11 @@ public class Form extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public ArrayList<AnimateObj> obj;
+	private int lastID = -1;
 
 	public void obj_add(AnimateObj ao) {
 		obj.add(ao);
-		ao.ID = obj.size() - 1;
+		ao.ID = ++lastID;
 	}
 
 	public Eye eye;
@@ -304,6 +305,10 @@ public class Form extends SurfaceView implements SurfaceHolder.Callback {
 								break;
 							}
 						}
+					else if (w.IsDead()) {
+						objRemove(w, obj);
+						i--;
+					}
 					w.ContactScanEnd();
 				}
 			} else {// если нет сканирования всех обьектов

@@ -25,6 +25,7 @@ public class SoundManager {
           if (mute) return;
           
           mContext = theContext;
+          if (soundPool != null) soundPool.release();
           soundPool = new SoundPool(10,AudioManager.STREAM_MUSIC,0);
           soundPoolMap = new HashMap();
           mAudioManager = (AudioManager)theContext.getSystemService(Context.AUDIO_SERVICE);

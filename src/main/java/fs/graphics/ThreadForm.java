@@ -3,6 +3,7 @@ package fs.graphics;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.Log;
 import android.view.SurfaceHolder;
 
 import java.text.DecimalFormat;
@@ -29,7 +30,7 @@ public class ThreadForm extends Thread {
 
 	// Поток состояния целевого потока (не текущего)
 	public enum RunState { Stop, Run, Pause }
-	public RunState state;
+	public volatile RunState state;
 
 	public void init(Form gamePanel, int aTargetFPS) {  
 		this.surfaceHolder = gamePanel.getHolder();
@@ -84,6 +85,10 @@ public class ThreadForm extends Thread {
           					   frameUnlock = true;
         					}
 							try {Thread.sleep(200);} catch (InterruptedException ie) { }
+							if (state==RunState.Pause) {
+								canvas = this.surfaceHolder.lockCanvas();
+								frameUnlock = false;
+							}
 						} 
 						continue;
 					}
@@ -121,6 +126,7 @@ public class ThreadForm extends Thread {
 					framesSkippedPerStatCycle += framesSkipped;
 				}
 			} catch (Exception e) {
+				Log.e(TAG, "frame failed", e);
 				if (canvas!=null&&!frameUnlock) {
 				  surfaceHolder.unlockCanvasAndPost(canvas);
 				  frameUnlock = true;

@@ -52,7 +52,7 @@ public class mr
 	}
 
 	public static Rect RectAlign_Bottom(Rect bigRect, Rect innerRect, Rect destRect_out) {
-		destRect_out.top = bigRect.bottom - innerRect.height()-1;
+		destRect_out.top = bigRect.bottom - innerRect.height();
 		destRect_out.bottom = bigRect.bottom;
 		return destRect_out;
 	}
@@ -82,15 +82,15 @@ public class mr
 		r.bottom = pBottom;
 	}
 	public static void RectLeftTop(Rect r, int pLeft, int pTop) {
-		r.right = pLeft + r.width()-1;
+		r.right = pLeft + r.width();
 		r.left = pLeft;
-		r.bottom = pTop + r.height()-1;
+		r.bottom = pTop + r.height();
 		r.top = pTop;
 	}
 	public static void RectFLeftTop(RectF r, float pLeft, float pTop) {
-		r.right = pLeft + r.width()-1;
+		r.right = pLeft + r.width();
 		r.left = pLeft;
-		r.bottom = pTop + r.height()-1;
+		r.bottom = pTop + r.height();
 		r.top = pTop;
 	}	
 	public static void RectFset(RectF r, float pLeft, float pTop, float pRight, float pBottom) {

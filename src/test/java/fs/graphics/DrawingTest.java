@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint.Align;
 import android.graphics.Rect;
+import android.graphics.RectF;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,18 @@ public class DrawingTest {
 		assertEquals("[text Hi 109,32 RIGHT ffff0000]", draw(t).calls.toString());
 		t = new TextObj(10, 20, 100, 30, "Hi", 12, Color.RED, Color.BLUE, 0, Align.LEFT, Align.RIGHT, null);
 		assertEquals("[text Hi 10,49 LEFT ffff0000]", draw(t).calls.toString());
+	}
+
+	@Test
+	public void movedRectanglesKeepTheirSize() {
+		Rect r = new Rect(0, 0, 40, 30);
+		RectF f = new RectF(0, 0, 40, 30);
+		for (int i = 1; i <= 3; i++) {
+			mr.RectLeftTop(r, 10 * i, 5 * i);
+			mr.RectFLeftTop(f, 10 * i, 5 * i);
+		}
+		assertEquals(new Rect(30, 15, 70, 45), r);
+		assertEquals(new RectF(30, 15, 70, 45), f);
 	}
 
 	@Test

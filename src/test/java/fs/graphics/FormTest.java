@@ -2,6 +2,7 @@ package fs.graphics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -132,6 +133,29 @@ public class FormTest {
 		assertEquals(mr.csLeft, mr.ContactBitmap(r1, null, new Rect(80, 110, 105, 140), null));
 		assertEquals(mr.csRight, mr.ContactBitmap(r1, null, new Rect(145, 110, 170, 140), null));
 		assertEquals(0, mr.ContactBitmap(r1, null, new Rect(200, 200, 220, 220), null));
+	}
+
+	@Test
+	public void objectAddedAfterADeadOneIsRemovedIsStillFoundInContact() {
+		Form form = newForm();
+		final boolean[] dead = {false};
+		AnimateObj dying = new AnimateObj() {
+			@Override public boolean IsDead() { return dead[0]; }
+		};
+		dying.init(form, 0, 0, 10, 10, true);
+		AnimateObj wall = new AnimateObj();
+		wall.init(form, 100, 100, 50, 50, true);
+		form.obj_add(dying);
+		form.obj_add(wall);
+		dead[0] = true;
+		form.update();
+		assertEquals(1, form.obj.size());
+		AnimateObj ball = new AnimateObj();
+		ball.init(form, 90, 110, 20, 20, true);
+		form.obj_add(ball);
+		int[] side = new int[1];
+		assertSame(wall, form.IsContact_Test(ball, side));
+		assertEquals(mr.csRight, side[0]);
 	}
 
 	@Test

@@ -256,8 +256,11 @@ public class GameActivityTest {
 		assertEquals(ThreadForm.RunState.Pause, panel.thread.state);
 		idleFor(Duration.ofSeconds(60));
 		holder.clock = "";
-		waitFor(() -> !holder.clock.isEmpty());
+		int posts = holder.posts;
+		waitFor(() -> holder.posts > posts + 2);
 		assertEquals("3:0", holder.clock);
+		// each paused frame is drawn on a newly locked canvas
+		assertEquals(0, holder.refused);
 		game.bPause.performClick();
 		assertEquals("PAUSE", game.bPause.getText().toString());
 		idleFor(Duration.ofSeconds(10));

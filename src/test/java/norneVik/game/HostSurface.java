@@ -10,12 +10,17 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** The host's part of a SurfaceView: a surface whose canvas the game thread draws on; it keeps the clock drawn last. */
+/**
+ * The host's part of a SurfaceView: a surface whose canvas the game thread draws on; it keeps the clock drawn last.
+ * As the host's holder does, it refuses to post a canvas that is not locked, and counts posts and refusals.
+ */
 @Implements(SurfaceView.class)
 public class HostSurface extends ShadowSurfaceView {
 
 	public static class Holder extends FakeSurfaceHolder {
 		public volatile String clock = "";
+		public volatile int posts, refused;
+		boolean locked;
 		final Canvas canvas = new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawText(String text, float x, float y, Paint paint) {
@@ -26,7 +31,18 @@ public class HostSurface extends ShadowSurfaceView {
 
 		@Override
 		public Canvas lockCanvas() {
+			locked = true;
 			return canvas;
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas c) {
+			if (!locked) {
+				refused++;
+				throw new IllegalMonitorStateException("canvas not locked");
+			}
+			locked = false;
+			posts++;
 		}
 
 		public void create() {
