@@ -50,9 +50,9 @@ public class SoundManager {
           timeDiff = System.currentTimeMillis()-lastTime;
           if (FRAME_PERIOD < timeDiff) {
             lastTime = System.currentTimeMillis();
-                  int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                  float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                   mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                  mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);    
+                  streamVolume /= mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);    
                   int sound = (Integer) soundPoolMap.get(index);
                   soundPool.play(sound, streamVolume, streamVolume, 1, 0, 1f);
           }

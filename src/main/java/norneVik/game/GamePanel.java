@@ -88,7 +88,7 @@ public class GamePanel extends Form {
 		StartTime = System.currentTimeMillis();
 		getHolder().addCallback(this);
 		// easyHard
-		if (speed <= 200) easyHard = EasyHard.Hard;
+		easyHard = EasyHard.Hard;
 		if (speed <= 150) easyHard = EasyHard.Normal;
 		if (speed <= 100) easyHard = EasyHard.Easy;
 		switch (easyHard) {
@@ -245,7 +245,7 @@ public class GamePanel extends Form {
 			Bitmap mp = BitmapFactory.decodeResource(getResources(), R.drawable.team2);
 			Matrix m = new Matrix();
 			m.postScale(-1, 1);
-			bat.LoadBitMap(mp, 1, null);
+			bat.LoadBitMap(mp, 1, m);
 		}
 		obj_add(bat);
 		return bat;

@@ -14,6 +14,8 @@ public class SoundManager {
 	
 	SoundPool soundPool = null;
 	HashMap soundPoolMap = null;
+	// stream ids of the sounds played last, by index
+	HashMap streamMap = new HashMap();
 	Context mContext = null;
 	public static final int SOUND_STONE = 1;
 	public static final int SOUND_PAPER = 2;
@@ -84,23 +86,23 @@ public class SoundManager {
 			timeDiff =  System.currentTimeMillis() - lastTime;
 			if ((FRAME_PERIOD < timeDiff) || aWithoutTimeFrame)  {
 				lastTime = System.currentTimeMillis();
-				int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+				float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 				mAudioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-				mAudioManager
+				streamVolume /= mAudioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				int soundId = ((Integer) soundPoolMap.get(index)).intValue();
 				// play(int soundID, float leftVolume, float rightVolume,
 				//            	    int priority, int loop, float rate)
-				soundPool.play(soundId, streamVolume, streamVolume, priority, loop, 1f);
+				streamMap.put(index, soundPool.play(soundId, streamVolume, streamVolume, priority, loop, 1f));
 			}
 		}
 	}
 
 	public void stopSound(int index) {
-		int soundId = ((Integer) soundPoolMap.get(index)).intValue();
-		soundPool.stop(soundId);
+		Integer streamId = (Integer) streamMap.get(index);
+		if (streamId != null) soundPool.stop(streamId);
 	}
 
 }

@@ -46,13 +46,19 @@ public class FSService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);			
 	}
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		startservice();
+		if (myTimerTask == null) startservice();
 		return START_STICKY;
 	}
 
@@ -93,7 +99,7 @@ public class FSService extends Service {
 			Date d=new Date();
 			int hours=d.getHours();
 			
-			// the message is only fetched in the evening, otherwise wait a random time
+			// the message is only fetched in the evening, otherwise wait a random time and check again
 			if(hours>=19 && hours<=23)
 			{
 				mHandler.post(runCreateAdd);	
@@ -102,6 +108,7 @@ public class FSService extends Service {
 			{
 				int s = r.nextInt(1000 * 60 * 60 * 3);				
 				Thread.sleep(s);
+				ShowNotification();
 			}
 		}		
 	}

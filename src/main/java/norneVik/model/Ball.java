@@ -111,7 +111,7 @@ public class Ball extends AnimateObj {
 				viewFld.scoreTeam_1.Count++;
 				IsStartPosition = true;
 				IsStartPosition_X = 0;
-				viewFld.messageShow("Goal for "+viewFld.teamName(gate.teamNo)+" "+String.valueOf(viewFld.scoreTeam_1.Count)+" - "+String.valueOf(viewFld.scoreTeam_2.Count), 200);
+				viewFld.messageShow("Goal for "+viewFld.teamName(1)+" "+String.valueOf(viewFld.scoreTeam_1.Count)+" - "+String.valueOf(viewFld.scoreTeam_2.Count), 200);
 				return;
 			}
 			if (gate.teamNo == 1) {
@@ -119,7 +119,7 @@ public class Ball extends AnimateObj {
 					viewFld.scoreTeam_2.Count++;
 					IsStartPosition = true;
 					IsStartPosition_X = viewFld.getWidth() - 1;
-					viewFld.messageShow("Goal for "+viewFld.teamName(gate.teamNo)+" "+String.valueOf(viewFld.scoreTeam_1.Count)+" - "+String.valueOf(viewFld.scoreTeam_2.Count), 200);
+					viewFld.messageShow("Goal for "+viewFld.teamName(2)+" "+String.valueOf(viewFld.scoreTeam_1.Count)+" - "+String.valueOf(viewFld.scoreTeam_2.Count), 200);
 				}
 				return;
 			}

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -120,8 +121,24 @@ public class GameActivityTest {
 		assertEquals(5, countType("bat", 2));
 		assertEquals(2, countType("gate", 0));
 		assertEquals(19, panel.obj.size());
+		// team 2 faces the other way: its picture is mirrored
+		for (fs.graphics.AnimateObj o : panel.obj) {
+			if (!o.TYPEis("bat")) continue;
+			Matrix m = shadowOf(o.bmpSource).getCreatedFromMatrix();
+			float[] v = new float[9];
+			if (m != null) m.getValues(v);
+			assertEquals(((Bat) o).teamNo == 2 ? -1 : 0, v[Matrix.MSCALE_X], 0);
+		}
 		int x = panel.ball.getX();
 		waitFor(() -> panel.ball.getX() < x - 10);
+	}
+
+	@Test
+	public void speedAboveHardPlaysHard() {
+		Robolectric.buildActivity(MainMenu.class).setup();
+		common.Speed = 250;
+		panel = Robolectric.buildActivity(GameActivity.class).setup().get().mainGamePanel;
+		assertEquals(GamePanel.EasyHard.Hard, panel.easyHard);
 	}
 
 	@Test

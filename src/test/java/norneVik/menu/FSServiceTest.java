@@ -2,6 +2,7 @@ package norneVik.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.Date;
+import java.util.Random;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.TimerTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import fs.adv.FBAdv;
 import fs.db.DM;
@@ -69,11 +77,39 @@ public class FSServiceTest {
 	}
 
 	@Test
-	public void startOpensDatabaseAndSchedulesDailyCheck() {
-		FSService service = startService();
+	public void startOpensDatabaseAndSchedulesDailyCheckOnce() {
+		ServiceController<FSService> controller = Robolectric.buildService(FSService.class).create().startCommand(0, 1);
+		FSService service = controller.get();
 		assertEquals(service.getDatabasePath("GameDB.db").getPath(), DM.db.getPath());
-		assertNotNull(service.myTimerTask);
-		assertTrue(service.myTimerTask.scheduledExecutionTime() > 0);
+		TimerTask task = service.myTimerTask;
+		assertNotNull(task);
+		assertTrue(task.scheduledExecutionTime() > 0);
+		controller.startCommand(0, 2);
+		assertSame(task, service.myTimerTask);
+	}
+
+	@Test
+	public void outsideTheEveningItWaitsAndChecksAgain() throws InterruptedException {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			// a zone where it is 10 o'clock now; each wait drawn moves the clock three hours on
+			final int[] offset = {(10 - new Date().getHours()) * 3600000 + zone.getOffset(new Date().getTime())};
+			TimeZone.setDefault(new SimpleTimeZone(offset[0], "test"));
+			FSService service = Robolectric.buildService(FSService.class).create().get();
+			service.r = new Random() {
+				@Override
+				public int nextInt(int bound) {
+					offset[0] += 3 * 3600000;
+					TimeZone.setDefault(new SimpleTimeZone(offset[0], "test"));
+					return 1;
+				}
+			};
+			service.ShowNotification();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNotNull(service.fBAdv);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
