@@ -35,7 +35,7 @@ public DM(SQLiteDatabase aDB)
 	    		DataColumn dc = new DataColumn();   
 	    		dc.Index = Integer.parseInt(arrRows.get(j).Cols[0].trim());
 	    		dc.isKey =Integer.parseInt(arrRows.get(j).Cols[5].trim())==1;
-	    		dc.isNull =arrRows.get(j).Cols[4]==null?true:false;
+	    		dc.isNull =Integer.parseInt(arrRows.get(j).Cols[3].trim())==0;
 	    		dc.Name = arrRows.get(j).Cols[1].trim();
 	    		dc.Type = arrRows.get(j).Cols[2].trim();
 	    		arrdc[j]=dc;

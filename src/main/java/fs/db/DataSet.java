@@ -47,12 +47,6 @@ public void Init(String aSql ,String aTableName,String aWhere)
 			}
 		}
 	}
-					
-	while(c.moveToNext())
-	{
-		DataRow dr= new DataRow(c.getColumnCount());
-		for (int i=0;i<c.getColumnCount();i++)
-		{
 			if (initColumn)
 				{
 					Cols=new DataColumn[c.getColumnCount()];String[] arrNames = c.getColumnNames();
@@ -65,6 +59,12 @@ public void Init(String aSql ,String aTableName,String aWhere)
 					}
 					initColumn=false;
 				}
+					
+	while(c.moveToNext())
+	{
+		DataRow dr= new DataRow(c.getColumnCount());
+		for (int i=0;i<c.getColumnCount();i++)
+		{
 			 dr.Cells[i].Value=c.getString(i);
 		}
 		Rows[rIndex++]=dr;

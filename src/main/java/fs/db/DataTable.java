@@ -108,7 +108,7 @@ public long Post(String aAutoKey)
         				|| Cols[i].Type.toUpperCase().equals("UNSIGNED BIG INT")
         				|| Cols[i].Type.toUpperCase().equals("INT2")
         				|| Cols[i].Type.toUpperCase().equals("INT8"))
-        					initialValues.put(Cols[i].Name,   Integer.parseInt(dr.Cells[i].Value));
+        					initialValues.put(Cols[i].Name,   Long.parseLong(dr.Cells[i].Value));
         			
         		else if (
         					   Cols[i].Type.toUpperCase().indexOf("CHARACTER")>=0 
@@ -131,11 +131,13 @@ public long Post(String aAutoKey)
         				if (   Cols[i].Type.toUpperCase().equals("NUMERIC") 
         						|| Cols[i].Type.toUpperCase().indexOf("DECIMAL")>=0
         						||Cols[i].Type.toUpperCase().equals("BOOLEAN"))
-        						initialValues.put(Cols[i].Name,  Float.parseFloat(dr.Cells[i].Value));
+        						initialValues.put(Cols[i].Name,  Double.parseDouble(dr.Cells[i].Value));
         			else
         				if (   Cols[i].Type.toUpperCase().equals("DATE") 
         						|| Cols[i].Type.toUpperCase().equals("DATETIME"))
         						initialValues.put(Cols[i].Name,  dr.Cells[i].Value);
+        			else
+        				initialValues.put(Cols[i].Name,  dr.Cells[i].Value);
         	  }
       	}
         if (isAppend)
@@ -165,7 +167,7 @@ public boolean Delete(String aAutoKey)
 			break;
 		}
 	}
-	if (!IDValue.equals("")) 
+	if (IDValue != null && !IDValue.equals("")) 
 	{
 			
 		DM.db.delete(Name,aAutoKey+"=?", new String[] { String.valueOf(IDValue) });

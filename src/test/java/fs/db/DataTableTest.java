@@ -21,7 +21,7 @@ public class DataTableTest {
 	public void openSchema() {
 		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("Test.db", 0, null);
 		db.execSQL("CREATE TABLE Goods (_id INTEGER PRIMARY KEY AUTOINCREMENT, name VARCHAR(20), qty INT,"
-				+ " price REAL, amount DECIMAL(10,2), made DATETIME)");
+				+ " price REAL, amount DECIMAL(10,2), made DATETIME, code INT(11), note)");
 		new DM(db);
 	}
 
@@ -76,6 +76,26 @@ public class DataTableTest {
 		DataTable left = new DataTable("Goods", "qty = 5");
 		assertEquals(1, new DataTable("Goods").Rows.length);
 		assertEquals(String.valueOf(id2), left.GetVal("_id"));
+
+		// a row not yet posted has no key to delete by
+		dt.Append();
+		assertFalse(dt.Delete("_id"));
+	}
+
+	@Test
+	public void postKeepsWideNumbersAndColumnsOfAnyType() {
+		DataTable dt = new DataTable("Goods");
+		dt.Append();
+		dt.SetVal("qty", "5000000000");
+		dt.SetVal("amount", "12345678.91");
+		dt.SetVal("code", "42");
+		dt.SetVal("note", "fragile");
+		long id = dt.Post("_id");
+		Cursor c = DM.db.rawQuery("select qty, printf('%.2f', amount), typeof(code), code, note from Goods where _id = " + id, null);
+		c.moveToFirst();
+		assertEquals("5000000000|12345678.91|integer 42|fragile",
+				c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + " " + c.getString(3) + "|" + c.getString(4));
+		c.close();
 	}
 
 	@Test(expected = RuntimeException.class)
@@ -106,6 +126,9 @@ public class DataTableTest {
 
 	@Test
 	public void dataSetQueriesAndAdapterListsNamesThenCells() {
+		DataSet empty = new DataSet("select name, qty from Goods");
+		assertEquals(2, empty.Cols.length);
+		assertEquals(2, new MyAdapter(RuntimeEnvironment.getApplication(), empty).getCount());
 		DataTable dt = new DataTable("Goods");
 		append(dt, "ball", "3", "1.5");
 		append(dt, "bat", "5", "2");
@@ -121,6 +144,6 @@ public class DataTableTest {
 			cells.append(((TextView) adapter.getView(i, null, null)).getText()).append(' ');
 		}
 		assertEquals("name qty bat 5 ball 3 ", cells.toString());
-		assertEquals(2 * 6 + 6, new MyAdapter(RuntimeEnvironment.getApplication(), new DataTable("Goods")).getCount());
+		assertEquals(2 * 8 + 8, new MyAdapter(RuntimeEnvironment.getApplication(), new DataTable("Goods")).getCount());
 	}
 }
