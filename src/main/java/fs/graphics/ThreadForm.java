@@ -74,7 +74,7 @@ public class ThreadForm extends Thread {
 						paint.setColor(Color.YELLOW);
 						paint.setTextSize(24);						
 						while (state==RunState.Pause) {
-							canvas.drawColor(Color.rgb(0, 0, 0));
+							canvas.drawColor(Color.BLACK);
 							this.gamePanel.renderBefore();								
 							this.gamePanel.eye.canvasSet(canvas);							
 							this.gamePanel.render();

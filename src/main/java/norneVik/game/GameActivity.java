@@ -58,7 +58,7 @@ public class GameActivity extends Activity {
         		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.maingame);
-        common.sm.playSound(16, 0, 1, true);
+        common.sm.playSound(SoundManager.SOUND_WHISTLE, 0, 1, true);
         
         speed = common.Speed;
         players12 = common.TypePlay;
@@ -93,7 +93,7 @@ public class GameActivity extends Activity {
         bReplay.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-	            common.sm.playSound(8);
+	            common.sm.playSound(SoundManager.SOUND_PAUSE);
 	            new AlertDialog.Builder(getContext()).setMessage("Are you sure?").
 	            	setPositiveButton("Yes", dialogClickListenerReplay)
 	            	.setNegativeButton("No", dialogClickListenerReplay).show();
@@ -104,7 +104,7 @@ public class GameActivity extends Activity {
         bMenu.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-	            common.sm.playSound(8);
+	            common.sm.playSound(SoundManager.SOUND_PAUSE);
 	            new AlertDialog.Builder(getContext()).setMessage("Are you sure?").
 	            	setPositiveButton("Yes", dialogClickListener)
 	            	.setNegativeButton("No", dialogClickListener).show();
@@ -159,7 +159,7 @@ public class GameActivity extends Activity {
     	relParams.height = 50;
     	relativeLayoutAdv.setLayoutParams(relParams);
     	
-    	common.sm.playSound(15);
+    	common.sm.playSound(SoundManager.SOUND_STADIUM);
     	if(common.fBAdv.bmAdv.size() > 0){
     		relativeLayoutAdv.addView(common.fBAdv);
     		
@@ -180,7 +180,7 @@ public class GameActivity extends Activity {
 		mainGamePanel.StopTime = false;
 		mainGamePanel.AllStopTimeLength = mainGamePanel.AllStopTimeLength + System.currentTimeMillis() - mainGamePanel.StartStopTime;
 		mainGamePanel.StopTimeLength = 0;
-    	common.sm.playSound(16);
+    	common.sm.playSound(SoundManager.SOUND_WHISTLE);
     	relativeLayoutMenu.setVisibility(View.VISIBLE);
     	relativeLayoutAdv.setVisibility(View.GONE);
     	relativeLayoutAdv.removeAllViews();
@@ -239,13 +239,13 @@ public class GameActivity extends Activity {
     
     public void GameOver() {
     	
-        common.sm.playSound(15);        
+        common.sm.playSound(SoundManager.SOUND_STADIUM);        
         
         LayoutInflater inflater = getLayoutInflater();
         FrameMain.addView(inflater.inflate(R.layout.gameover, null));
         if(common.IsVote == 0){
 	        common.GameOvers = common.GameOvers + 1;
-	        DataTable dt = new DataTable("Settings", " KeyValue = 1"); 
+	        DataTable dt = new DataTable("Settings", " KeyValue = " + common.KEY_GAMEOVERS); 
 	        dt.Edit();
 	        dt.SetVal("ValueI", String.valueOf(common.GameOvers));
 	    	dt.Post("_id");
@@ -267,7 +267,7 @@ public class GameActivity extends Activity {
 				FBAdv.RequestAction("Vote_YES");
 				try {
 					common.IsVote = 1;
-					DataTable dt = new DataTable("Settings", " KeyValue = 2"); 
+					DataTable dt = new DataTable("Settings", " KeyValue = " + common.KEY_ISVOTE); 
 					dt.Edit();
 					dt.SetVal("ValueI", String.valueOf(common.IsVote));
 					dt.Post("_id");

@@ -379,7 +379,7 @@ public class GamePanel extends Form {
 			if (b.teamNo == 1) {
 				if (b.isBallAround()) {
 					if (random.nextInt(randomShoot) == 2) {
-						common.sm.playSound(13);
+						common.sm.playSound(SoundManager.SOUND_KICK);
 						b.shoot(2);
 					}
 				} else {
@@ -463,7 +463,7 @@ public class GamePanel extends Form {
 	}
 
 	private void NewWarrior(final AnimateObj aW) {
-		sm.playSound(1);
+		sm.playSound(SoundManager.SOUND_STONE);
 	}
 
 	private void displayFps(final Canvas canvas, final String fps) {

@@ -23,6 +23,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import norneVik.main.R;
+import norneVik.main.common;
 
 public class FSService extends Service {
 
@@ -143,7 +144,7 @@ public class FSService extends Service {
 		FBAdv.RequestAction("Check_For_New_Adv_Message");
 		
 		DataTable dt;
-		dt= new DataTable("Settings"," KeyValue = 3");
+		dt= new DataTable("Settings"," KeyValue = " + common.KEY_PARAM_SHOWED_ADV_MESSAGE);
 		
 		int id=-100;
 		try {		

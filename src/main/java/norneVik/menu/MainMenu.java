@@ -80,7 +80,7 @@ public class MainMenu extends Activity {
 		bStart = (ImageButton) findViewById(R.id.bStart);
 		bStart.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				common.sm.playSound(8);
+				common.sm.playSound(SoundManager.SOUND_PAUSE);
 				Intent intent = new Intent(MainMenu.this, GameActivity.class);
 				startActivity(intent);
 			}
@@ -89,7 +89,7 @@ public class MainMenu extends Activity {
 		imageButtonCompVsPlayer = (ImageButton) findViewById(R.id.imageButtonCompVsPlayer);
 		imageButtonCompVsPlayer.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				common.sm.playSound(8);
+				common.sm.playSound(SoundManager.SOUND_PAUSE);
 				common.TypePlay = 1;
 				refreshType();
 			}
@@ -98,7 +98,7 @@ public class MainMenu extends Activity {
 		imageButtonPlayerVsPlayer = (ImageButton) findViewById(R.id.imageButtonPlayerVsPlayer);
 		imageButtonPlayerVsPlayer.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				common.sm.playSound(8);
+				common.sm.playSound(SoundManager.SOUND_PAUSE);
 				common.TypePlay = 2;
 				refreshType();
 			}
@@ -107,7 +107,7 @@ public class MainMenu extends Activity {
 		imageButtonEasy = (ImageButton) findViewById(R.id.imageButtonEasy);
 		imageButtonEasy.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				common.sm.playSound(8);
+				common.sm.playSound(SoundManager.SOUND_PAUSE);
 				common.Difficult = 0;
 				refreshDifficult();
 			}
@@ -116,7 +116,7 @@ public class MainMenu extends Activity {
 		imageButtonMedium = (ImageButton) findViewById(R.id.imageButtonMedium);
 		imageButtonMedium.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				common.sm.playSound(8);
+				common.sm.playSound(SoundManager.SOUND_PAUSE);
 				common.Difficult = 1;
 				refreshDifficult();
 			}
@@ -125,7 +125,7 @@ public class MainMenu extends Activity {
 		imageButtonHard = (ImageButton) findViewById(R.id.imageButtonHard);
 		imageButtonHard.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				common.sm.playSound(8);
+				common.sm.playSound(SoundManager.SOUND_PAUSE);
 				common.Difficult = 2;
 				refreshDifficult();
 			}
@@ -134,7 +134,7 @@ public class MainMenu extends Activity {
 		bExit = (ImageButton) findViewById(R.id.bExit);
 		bExit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				common.sm.playSound(8);
+				common.sm.playSound(SoundManager.SOUND_PAUSE);
 				new AlertDialog.Builder(my).setMessage(
 						"Are you sure to quit game ?").setPositiveButton("Yes",
 						dialogClickExitGame).setNegativeButton("No",
@@ -158,7 +158,7 @@ public class MainMenu extends Activity {
 		{
 			common.NewVersion=Integer.valueOf("1");			
 			DataTable dt;
-			dt= new DataTable("Settings"," KeyValue = 4");				
+			dt= new DataTable("Settings"," KeyValue = " + common.KEY_NEWVERSION);				
 			dt.Edit();
 			dt.SetVal("ValueI", String.valueOf(common.NewVersion));
 			dt.Post("_id");				
@@ -169,7 +169,7 @@ public class MainMenu extends Activity {
 		{
 			common.NewVersion=Integer.valueOf("0");			
 			DataTable dt;
-			dt= new DataTable("Settings"," KeyValue = 4");				
+			dt= new DataTable("Settings"," KeyValue = " + common.KEY_NEWVERSION);				
 			dt.Edit();
 			dt.SetVal("ValueI", String.valueOf(common.NewVersion));
 			dt.Post("_id");				
@@ -287,40 +287,40 @@ public class MainMenu extends Activity {
 		common.dm = new DM(db);	
 		
 		DataTable dt;
-		dt= new DataTable("Settings"," KeyValue = 1");
+		dt= new DataTable("Settings"," KeyValue = " + common.KEY_GAMEOVERS);
 
 		if (dt.Rows.length > 0) {
 			common.GameOvers = Integer.valueOf(dt.GetVal("ValueI"));
 		}
 		else {
 			dt.Append();
-			dt.SetVal("KeyValue", String.valueOf(1));
+			dt.SetVal("KeyValue", String.valueOf(common.KEY_GAMEOVERS));
 			dt.SetVal("ValueI", String.valueOf(common.GameOvers));
 			dt.Post("_id");
 		}
 		
-		dt= new DataTable("Settings"," KeyValue = 4");
+		dt= new DataTable("Settings"," KeyValue = " + common.KEY_NEWVERSION);
 
 		if (dt.Rows.length > 0) {
 			common.NewVersion = Integer.valueOf(dt.GetVal("ValueI"));
 		}
 		else {
 			dt.Append();
-			dt.SetVal("KeyValue", String.valueOf(4));
+			dt.SetVal("KeyValue", String.valueOf(common.KEY_NEWVERSION));
 			dt.SetVal("ValueI", String.valueOf(common.NewVersion));
 			dt.Post("_id");
 		}
 		
 		if (common.NewVersion==1 && !isOnline()) ShowNewVersion();	
 		
-		dt= new DataTable("Settings"," KeyValue = 2");
+		dt= new DataTable("Settings"," KeyValue = " + common.KEY_ISVOTE);
 		
 		if (dt.Rows.length > 0) { 		
 			common.IsVote = Integer.valueOf(dt.GetVal("ValueI"));
 		}
 		else {
 			dt.Append();
-			dt.SetVal("KeyValue", String.valueOf(2));
+			dt.SetVal("KeyValue", String.valueOf(common.KEY_ISVOTE));
 			dt.SetVal("ValueI", String.valueOf(common.IsVote));
 			dt.Post("_id");
 		}

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import fs.adv.FBAdv;
 import fs.db.DataTable;
 
+import norneVik.main.common;
+
 public class NotificationActivity extends Activity {
 
 	FBAdv fBAdv = null;
@@ -26,14 +28,14 @@ public class NotificationActivity extends Activity {
 		int AdvID=bundle.getInt("advid");	
 		String URLIntent = bundle.getString("URLIntent");
 		
-		DataTable dt = new DataTable("Settings", " KeyValue = 3");
+		DataTable dt = new DataTable("Settings", " KeyValue = " + common.KEY_PARAM_SHOWED_ADV_MESSAGE);
 		if (dt.Rows.length > 0) {
 			dt.Edit();
 			dt.SetVal("ValueI", String.valueOf(AdvID));
 			dt.Post("_id");
 		} else {
 			dt.Append();
-			dt.SetVal("KeyValue", String.valueOf(3));
+			dt.SetVal("KeyValue", String.valueOf(common.KEY_PARAM_SHOWED_ADV_MESSAGE));
 			dt.SetVal("ValueI", String.valueOf(AdvID));
 			dt.Post("_id");
 		}		

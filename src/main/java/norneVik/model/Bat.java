@@ -11,6 +11,7 @@ import fs.graphics.mr;
 import java.util.Random;
 
 import norneVik.game.GamePanel;
+import norneVik.main.SoundManager;
 import norneVik.main.common;
 
 public class Bat extends AnimateObj {
@@ -161,7 +162,7 @@ public class Bat extends AnimateObj {
 					int dy = Math.abs(eventY - touchY);
 					if ((Math.abs(eventX - touchX) >= 20) && (dx >= dy)) {
 						speed = Math.abs(touchX - eventX)/22;
-						common.sm.playSound(13);
+						common.sm.playSound(SoundManager.SOUND_KICK);
 						shoot(speed);
 					}					
 				}
