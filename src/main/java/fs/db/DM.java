@@ -18,8 +18,7 @@ public DM(SQLiteDatabase aDB)
 {
 	MyDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 	db=aDB;
-	    ArrayList<String> arrList = new ArrayList<String>();
-	    arrList = GetAllTables();
+	    ArrayList<String> arrList = GetAllTables();
 	    Tables = new DataTableStruct[arrList.size()];
 	    int cnt=0;	    	    
 	    for (int i=0;i< arrList.size();i++)

@@ -31,7 +31,7 @@ public void Init(String aSql ,String aTableName,String aWhere)
 	
 	Rows = new DataRow[c.getCount()];	
 	int rIndex=0;		
-	boolean initColumn= Cols==null ? true : false ;
+	boolean initColumn= Cols==null;
 	if (initColumn)   
 	{
 		if (!aTableName.equals("")) 

@@ -170,7 +170,7 @@ public boolean Delete(String aAutoKey)
 	if (IDValue != null && !IDValue.equals("")) 
 	{
 			
-		DM.db.delete(Name,aAutoKey+"=?", new String[] { String.valueOf(IDValue) });
+		DM.db.delete(Name,aAutoKey+"=?", new String[] { IDValue });
 		Rows = RemoveItem(Rows,index);		
 		First();
 		

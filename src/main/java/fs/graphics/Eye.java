@@ -194,14 +194,13 @@ if (y>=0)
 
 	
 private int xToCamera(int x_game)
-{int ret=x_game;
-
-	return ret;
+{
+	return x_game;
 }
 
 private int yToCamera(int y_game)
-{int ret=y_game;
-	return ret;
+{
+	return y_game;
 }
 
 private Rect rectToCamera(Rect src, Rect dst)

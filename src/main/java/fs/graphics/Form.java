@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 public class Form extends SurfaceView implements SurfaceHolder.Callback {
 
-	private static final java.lang.String TAG = Form.class.getSimpleName();
+	private static final String TAG = Form.class.getSimpleName();
 	public Activity contextActivity = null;
 	int speed = 0;
 	Bitmap backgroudBMP;
@@ -90,10 +90,7 @@ public class Form extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public static Form CreateFSform(Activity context, int speed) {
-		ThreadForm thread = new ThreadForm();
-		Form bp = new Form(context, speed);
-
-		return bp;
+		return new Form(context, speed);
 	}
 
 	@Override
@@ -171,8 +168,8 @@ public class Form extends SurfaceView implements SurfaceHolder.Callback {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			ptrId = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 			int ptrIdx = ptrId;
-			int x2 = (int) MotionEvent_getX(event, ptrIdx);
-			int y2 = (int) MotionEvent_getY(event, ptrIdx);
+			int x2 = MotionEvent_getX(event, ptrIdx);
+			int y2 = MotionEvent_getY(event, ptrIdx);
 			int xS2 = (int) event.getX(ptrIdx);
 			int yS2 = (int) event.getY(ptrIdx);
 

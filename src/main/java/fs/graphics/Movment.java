@@ -70,8 +70,8 @@ public class Movment {
 		this.pY=fromY;	
 		float[] rez=new float[2];
 		mr.VectorXY((int)pX,(int)pY, length, Math.toRadians(angle), rez);
-		DX=(float)lenStep*((float)(rez[0]-x())/(float)length);
-		DY=(float)lenStep*((float)(rez[1]-y())/(float)length);	
+		DX=lenStep*((rez[0]-x())/length);
+		DY=lenStep*((rez[1]-y())/length);	
 		this.pAngle=angle;
 		this.Len = length;
 		this.lenStep = lenStep;
@@ -88,8 +88,8 @@ public class Movment {
 				mr.VectorCalc( x(),  y(), toX, toY, vv);
 				pAngle = vv[0];
 				Len = (int) vv[1];
-				DX=(float)lenStep*((float)(toX-x())/vv[1]);
-				DY=(float)lenStep*((float)(toY-y())/vv[1]);
+				DX=lenStep*((toX-x())/vv[1]);
+				DY=lenStep*((toY-y())/vv[1]);
 			}
 		}
 	}

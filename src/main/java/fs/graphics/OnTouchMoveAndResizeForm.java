@@ -47,7 +47,6 @@ public class OnTouchMoveAndResizeForm implements IOnTouch_Listener {
 
 			mouseMoveX = xScreen;
 			mouseMoveY = yScreen;
-			;
 			mouse_dx = 0;
 			mouse_dy = 0;
 			mouseDownTime0 = System.currentTimeMillis();
@@ -96,7 +95,7 @@ public class OnTouchMoveAndResizeForm implements IOnTouch_Listener {
 
 					fatherForm.eye.zoomSet(z);
 
-					zO=((float)z-zO)/100;
+					zO=(z-zO)/100;
 					
 				
 					
@@ -105,8 +104,8 @@ public class OnTouchMoveAndResizeForm implements IOnTouch_Listener {
 					int h2 = fatherForm.getHeight() / 2;
 					int t = fatherForm.eye.topGet() + h2;
 
-					l=(int)(l+zO*(float)l);
-					t=(int) (t+zO*(float)t);
+					l=(int)(l+zO*l);
+					t=(int) (t+zO*t);
 					
 					fatherForm.eye.lefttopSet(
 							fatherForm.eye.leftCheck(l - w2),

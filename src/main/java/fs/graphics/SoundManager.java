@@ -9,7 +9,7 @@ import java.util.HashMap;
 public class SoundManager {
       static AudioManager mAudioManager = null;
       SoundPool soundPool = null;
-      HashMap soundPoolMap = null;
+      HashMap<Integer, Integer> soundPoolMap = null;
       Context mContext = null;
 
       public static final int SOUND_CLICK   = 6;
@@ -27,7 +27,7 @@ public class SoundManager {
           mContext = theContext;
           if (soundPool != null) soundPool.release();
           soundPool = new SoundPool(10,AudioManager.STREAM_MUSIC,0);
-          soundPoolMap = new HashMap();
+          soundPoolMap = new HashMap<Integer, Integer>();
           mAudioManager = (AudioManager)theContext.getSystemService(Context.AUDIO_SERVICE);
           lastTime = System.currentTimeMillis();
       }
@@ -51,9 +51,8 @@ public class SoundManager {
           if (FRAME_PERIOD < timeDiff) {
             lastTime = System.currentTimeMillis();
                   float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                  mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                   streamVolume /= mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);    
-                  int sound = (Integer) soundPoolMap.get(index);
+                  int sound = soundPoolMap.get(index);
                   soundPool.play(sound, streamVolume, streamVolume, 1, 0, 1f);
           }
       }

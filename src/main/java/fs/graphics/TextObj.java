@@ -17,7 +17,6 @@ public class TextObj extends AnimateObj {
         this.alignX = alignX;
         this.alignY = alignY;
         this.backColor = backColor;
-        this.backColor = backColor;
         this.backAlpha = backAlpha;
         this.fontColor = fontColor;
         paint = new Paint();
@@ -40,7 +39,6 @@ public class TextObj extends AnimateObj {
         int y=size.bottom;
         switch(alignX) {
             case CENTER:
-                int textW = (int)paint.measureText(text);
                 x+=size.width()/2;
             break;
             case RIGHT:

@@ -162,7 +162,7 @@ public class ThreadForm extends Thread {
 			} else {
 				averageFps = totalFps / FPS_HISTORY_NR;
 			}
-			double fskp = (double)framesSkippedPerStatCycle*1000.0/(double)timeDiff;
+			double fskp = framesSkippedPerStatCycle*1000.0/timeDiff;
 			this.gamePanel.setAvgFps("FPS: " + df.format(averageFps)
 					+ " SKP: " + df.format(fskp));
 			frameCountPerStatCycle = 0;

@@ -137,8 +137,8 @@ public class GamePanel extends Form {
 		switch (action & MotionEvent.ACTION_MASK) {  
 		case MotionEvent.ACTION_DOWN: // Нажатие
 			index = event.findPointerIndex(event.getPointerId(0));
-			int x = (int) MotionEvent_getX(event,index);  
-			int y = (int) MotionEvent_getY(event,index);
+			int x = MotionEvent_getX(event,index);  
+			int y = MotionEvent_getY(event,index);
 			if (messagelast != null && mr.isInRect(x, y, messagelast.rectBALL)) {
 	    		mGameActivity.handlerShowAdv.post( mGameActivity.HideAdv );
     			messagelast_time = 0;
@@ -333,7 +333,7 @@ public class GamePanel extends Form {
 	public Rect drawRotatedBMP2(Bitmap bmp, boolean FlipedH, float rotateGradus, Rect RectSource, Canvas canvas, Rect RectToCanvas, Paint paint) {
 		Matrix m = new Matrix();
 		if (RectSource.width() != RectToCanvas.width() || RectSource.height() != RectToCanvas.height()) {
-			m.setScale((float) RectToCanvas.width() / (float) RectSource.width(), (float) RectToCanvas.height()  / (float) RectSource.height());
+			m.setScale((float) RectToCanvas.width() / RectSource.width(), (float) RectToCanvas.height()  / RectSource.height());
 		}
 		if (FlipedH) {
 			m.postScale(-1, 1, 0,0); // mirror it horizontally

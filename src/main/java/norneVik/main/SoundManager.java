@@ -13,9 +13,9 @@ public class SoundManager {
 	AudioManager mAudioManager = null;
 	
 	SoundPool soundPool = null;
-	HashMap soundPoolMap = null;
+	HashMap<Integer, Integer> soundPoolMap = null;
 	// stream ids of the sounds played last, by index
-	HashMap streamMap = new HashMap();
+	HashMap<Integer, Integer> streamMap = new HashMap<Integer, Integer>();
 	Context mContext = null;
 	public static final int SOUND_STONE = 1;
 	public static final int SOUND_PAPER = 2;
@@ -47,7 +47,7 @@ public class SoundManager {
 			// SoundPool(int maxStreams, int streamType, int srcQuality)
 			soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 10);
 
-			soundPoolMap = new HashMap();
+			soundPoolMap = new HashMap<Integer, Integer>();
 			mAudioManager = (AudioManager) theContext
 					.getSystemService(Context.AUDIO_SERVICE);
 			addSound(SOUND_STONE, R.raw.stone);
@@ -88,11 +88,9 @@ public class SoundManager {
 				lastTime = System.currentTimeMillis();
 				float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-				mAudioManager
-				.getStreamVolume(AudioManager.STREAM_MUSIC);
 				streamVolume /= mAudioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-				int soundId = ((Integer) soundPoolMap.get(index)).intValue();
+				int soundId = soundPoolMap.get(index);
 				// play(int soundID, float leftVolume, float rightVolume,
 				//            	    int priority, int loop, float rate)
 				streamMap.put(index, soundPool.play(soundId, streamVolume, streamVolume, priority, loop, 1f));
@@ -101,7 +99,7 @@ public class SoundManager {
 	}
 
 	public void stopSound(int index) {
-		Integer streamId = (Integer) streamMap.get(index);
+		Integer streamId = streamMap.get(index);
 		if (streamId != null) soundPool.stop(streamId);
 	}
 

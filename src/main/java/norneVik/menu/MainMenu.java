@@ -156,7 +156,7 @@ public class MainMenu extends Activity {
 	public void VersionChecker() {
 		if (!common.fBAdv.ActualVersion())
 		{
-			common.NewVersion=Integer.valueOf("1");			
+			common.NewVersion=1;			
 			DataTable dt;
 			dt= new DataTable("Settings"," KeyValue = " + common.KEY_NEWVERSION);				
 			dt.Edit();
@@ -167,7 +167,7 @@ public class MainMenu extends Activity {
 		}
 		else			
 		{
-			common.NewVersion=Integer.valueOf("0");			
+			common.NewVersion=0;			
 			DataTable dt;
 			dt= new DataTable("Settings"," KeyValue = " + common.KEY_NEWVERSION);				
 			dt.Edit();
@@ -272,8 +272,7 @@ public class MainMenu extends Activity {
 	private String GetDeviceID() {
 		TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(
 				Context.TELEPHONY_SERVICE);
-		String id = tm.getDeviceId();
-		return id;
+		return tm.getDeviceId();
 	}
 
 	public void InitDB() {	

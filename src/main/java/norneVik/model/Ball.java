@@ -100,7 +100,7 @@ public class Ball extends AnimateObj {
 
 	@Override
 	public void ContactObject(AnimateObj aObj, byte CrossSide) {
-		if (aObj.TYPE.compareTo(norneVik.model.Gate.class.getSimpleName()) == 0) {
+		if (aObj.TYPE.compareTo(Gate.class.getSimpleName()) == 0) {
 			Gate gate = (Gate)aObj;
 			int dForCenterX = size.centerX() - aObj.getSize().centerX();
 			
@@ -138,7 +138,7 @@ public class Ball extends AnimateObj {
  			} else {
  				aa = (movment.pAngle - 2 * (movment.pAngle - 90)) % 360;
  			}
- 			if (aObj.TYPE.compareTo(norneVik.model.Bat.class.getSimpleName()) == 0) {
+ 			if (aObj.TYPE.compareTo(Bat.class.getSimpleName()) == 0) {
  				Bat bat = (Bat)aObj;
  				if ((bat.goalkeeper) && (bat.teamNo == 2)) {
  					aa = 180;
@@ -167,7 +167,7 @@ public class Ball extends AnimateObj {
  			} else {
  				aa = (movment.pAngle + 2 * (90 - movment.pAngle)) % 360;
  			}
- 			if (aObj.TYPE.compareTo(norneVik.model.Bat.class.getSimpleName()) == 0) {
+ 			if (aObj.TYPE.compareTo(Bat.class.getSimpleName()) == 0) {
  				Bat bat = (Bat)aObj;
  				if ((bat.goalkeeper) && (bat.teamNo == 1)) {
  					aa = 0;

@@ -177,22 +177,22 @@ public class Bat extends AnimateObj {
 		int PresigionY = aForm.random.nextInt(92);
 		speed = aSpeed;
 		if (teamNo == 1) { // в правые ворота
-			toX = (int)(aForm.gate2.getSize().centerX());
+			toX = aForm.gate2.getSize().centerX();
 			int dGK_t = Math.abs(aForm.gate2.size.top-aForm.goalkeeper2.getSize().centerY());
 			int dGK_b = Math.abs(aForm.gate2.size.bottom-aForm.goalkeeper2.getSize().centerY());
 			if (dGK_t>dGK_b) {
-				toY = (int)(aForm.gate2.size.top + PresigionY - outSideTheDoor);
+				toY = aForm.gate2.size.top + PresigionY - outSideTheDoor;
 			} else {
-				toY = (int)(aForm.gate2.size.bottom - PresigionY  + outSideTheDoor);
+				toY = aForm.gate2.size.bottom - PresigionY  + outSideTheDoor;
 			}				
 		} else { // в левые ворота
 			toX = 0;
 			int dGK_t = Math.abs(aForm.gate1.size.top-aForm.goalkeeper1.getSize().centerY());
 			int dGK_b = Math.abs(aForm.gate1.size.bottom-aForm.goalkeeper1.getSize().centerY());
 			if (dGK_t>dGK_b) {
-				toY = (int)(aForm.gate1.size.top + PresigionY - outSideTheDoor);
+				toY = aForm.gate1.size.top + PresigionY - outSideTheDoor;
 			} else {
-				toY = (int)(aForm.gate1.size.bottom - PresigionY  + outSideTheDoor);
+				toY = aForm.gate1.size.bottom - PresigionY  + outSideTheDoor;
 			}		
 		}
 		aForm.ball.movment.goTo(toX, toY, Movment.MoveType.line, speed);
