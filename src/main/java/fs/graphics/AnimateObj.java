@@ -55,14 +55,14 @@ public Rect getSize()
  * Income Bitmap what have several frames in x coordonates
  * @param bitmap	Object Bitmap
  * @param frames	nr of frames
- * @param m_myNULL	make matrix == null, for no matrix use
+ * @param matrix	make matrix == null, for no matrix use
  */
-public void LoadBitMap(Bitmap bitmap, int frames, Matrix m_myNULL)
+public void LoadBitMap(Bitmap bitmap, int frames, Matrix matrix)
 {
-	if (m_myNULL == null)
+	if (matrix == null)
 	  	bmpSource = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 	else
-		bmpSource = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m_myNULL, false);
+		bmpSource = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 	
     frameNr = frames;
     currentFrame =	0;
@@ -149,10 +149,10 @@ public boolean isTouched()
   return  touched;
 }
 
-public void setTouched(boolean touched, int trochPointer)
+public void setTouched(boolean touched, int touchPointer)
 {
   this.touched = touched;
-  this.touchPointer = trochPointer;
+  this.touchPointer = touchPointer;
 }
 
 public boolean isInRectTouch(int X, int Y)

@@ -224,9 +224,9 @@ public void drawBitmap(Bitmap bitmap, Rect src, Rect dst)
 public void drawBitmap(Bitmap bitmap, int left, int top, android.graphics.Paint paint)
 {
 	final int vL=xToCamera(left);
-	final int vR=yToCamera(top);
-	ca.drawBitmap(bitmap, vL, vR, paint);
-	if (AutoResize_Enable) AutoResize(vL + bitmap.getWidth(), vR + bitmap.getHeight());
+	final int vT=yToCamera(top);
+	ca.drawBitmap(bitmap, vL, vT, paint);
+	if (AutoResize_Enable) AutoResize(vL + bitmap.getWidth(), vT + bitmap.getHeight());
 	
 }
 

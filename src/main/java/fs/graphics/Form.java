@@ -127,7 +127,6 @@ public class Form extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
-		int ptrId;
 		switch (action & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_MOVE:
 			for (int j = 0; j < event.getPointerCount(); j++) {
@@ -166,8 +165,7 @@ public class Form extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			ptrId = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-			int ptrIdx = ptrId;
+			int ptrIdx = action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			int x2 = MotionEvent_getX(event, ptrIdx);
 			int y2 = MotionEvent_getY(event, ptrIdx);
 			int xS2 = (int) event.getX(ptrIdx);
@@ -184,8 +182,7 @@ public class Form extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
-			ptrId = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-			ptrIdx = ptrId;
+			ptrIdx = action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			int x3 = MotionEvent_getX(event, ptrIdx);
 			int y3 = MotionEvent_getY(event, ptrIdx);
 			int xS3 = (int) event.getX(ptrIdx);
@@ -318,11 +315,11 @@ public class Form extends SurfaceView implements SurfaceHolder.Callback {
 		}
 	}
 
-	private void objRemove(AnimateObj aW, ArrayList<AnimateObj> arrWarrior) {
-		Iterator<AnimateObj> iter = arrWarrior.iterator();
+	private void objRemove(AnimateObj ao, ArrayList<AnimateObj> arrObj) {
+		Iterator<AnimateObj> iter = arrObj.iterator();
 		while (iter.hasNext()) {
 			AnimateObj s = iter.next();
-			if (s == aW) {
+			if (s == ao) {
 				iter.remove();
 				break;
 			}

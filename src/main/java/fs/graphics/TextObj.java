@@ -47,8 +47,8 @@ public class TextObj extends AnimateObj {
         }
         switch(alignY) {
             case CENTER:
-                int textW = (int)paint.getTextSize();
-                y=size.top+(size.height() - textW)/2+textW/2;
+                int textH = (int)paint.getTextSize();
+                y=size.top+(size.height() - textH)/2+textH/2;
             break;
             case LEFT:
                 y=size.top+(int)paint.getTextSize();

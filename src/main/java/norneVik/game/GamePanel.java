@@ -453,13 +453,13 @@ public class GamePanel extends Form {
 		}
 	}
 
-	private ArrayList<AnimateObj> MyRemove(AnimateObj aW, ArrayList<AnimateObj> arrWarrior) {
-		Iterator<AnimateObj> iter=arrWarrior.iterator();
+	private ArrayList<AnimateObj> MyRemove(AnimateObj ao, ArrayList<AnimateObj> arrObj) {
+		Iterator<AnimateObj> iter=arrObj.iterator();
 		while(iter.hasNext()){
 			AnimateObj s = iter.next();
-			if (s == aW) { iter.remove(); break;	}
+			if (s == ao) { iter.remove(); break;	}
 		}
-		return arrWarrior;
+		return arrObj;
 	}
 
 	private void NewWarrior(final AnimateObj aW) {

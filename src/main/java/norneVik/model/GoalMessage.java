@@ -12,7 +12,7 @@ import norneVik.game.GameActivity;
 import norneVik.main.R;
 
 public class GoalMessage {
-    private static final String TAG = LabelCount.class.getSimpleName();
+    private static final String TAG = GoalMessage.class.getSimpleName();
     public int Count = 1;
     public String messageStr = "";
     public int X = 0;

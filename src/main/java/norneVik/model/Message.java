@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 public class Message {
-    private static final String TAG = LabelCount.class.getSimpleName();
+    private static final String TAG = Message.class.getSimpleName();
     public int Count = 1;
     public String messageStr = "";
     public int X = 0;
