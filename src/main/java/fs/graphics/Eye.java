@@ -221,7 +221,7 @@ public void drawBitmap(Bitmap bitmap, Rect src, Rect dst)
 
 
 
-public void drawBitmap(Bitmap bitmap, int left, int top, android.graphics.Paint paint)
+public void drawBitmap(Bitmap bitmap, int left, int top, Paint paint)
 {
 	final int vL=xToCamera(left);
 	final int vT=yToCamera(top);
@@ -253,7 +253,7 @@ public void drawBitmapRotated(Bitmap bmp, boolean FlipedH, float rotateGradus,  
 	
 
 
-public void drawText(String text, int x, int y, android.graphics.Paint paint) 
+public void drawText(String text, int x, int y, Paint paint) 
 {
 	ca.drawText(text, xToCamera(x), yToCamera(y), paint);
 }

@@ -41,7 +41,7 @@ public class NotificationActivity extends Activity {
 		}		
 		
 		FBAdv.RequestAction("Adv_Message");							
-		Intent notificationIntent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(URLIntent));
+		Intent notificationIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(URLIntent));
 		startActivity(notificationIntent);
 		this.finish();		
 	}
